@@ -1,0 +1,130 @@
+package com.bramerel.photosphere.photosphere.Fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.StorageReference;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.bramerel.photosphere.photosphere.Adapter.Pulltorefresh_Posts_list_adapter;
+import com.bramerel.photosphere.photosphere.ModelClasses.Post;
+import com.bramerel.photosphere.photosphere.ModelClasses.Register;
+import com.bramerel.photosphere.photosphere.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Shows the signed-in user's name and picture from Profile/<uid>, plus one post entry per data
+ * change.
+ */
+public class Fragment_Profile extends Fragment {
+
+    TextView txt_username_profile;
+    CircleImageView profile_img;
+
+    ArrayList<Post> posts;
+    RecyclerView profile_pulltorefreshlistview;
+    Pulltorefresh_Posts_list_adapter mypulladapter;
+    private DatabaseReference databaseReference;
+    private StorageReference storageReference;
+
+    Register register;
+    Post post;
+
+    String uid;
+    FirebaseUser user;
+
+    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+    FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
+
+    DisplayImageOptions options;
+    CardView img_cover_pic;
+
+    @SuppressLint("NewApi")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        firebaseAuth = FirebaseAuth.getInstance();
+
+        // getCurrentUser returns null when no one is signed in, so this screen requires a
+        // signed-in user before it is shown.
+        user = FirebaseAuth.getInstance().getCurrentUser();
+        uid = user.getUid();
+
+        View fragtext = inflater.inflate(R.layout.fragment_profile, container, false);
+        txt_username_profile = (TextView) fragtext.findViewById(R.id.txt_username_profile);
+        profile_img = (CircleImageView) fragtext.findViewById(R.id.profile_img);
+        profile_pulltorefreshlistview = (RecyclerView) fragtext.findViewById(R.id.profile_pulltorefreshlistview);
+        posts = new ArrayList<>();
+        mypulladapter = new Pulltorefresh_Posts_list_adapter(getContext(), posts);
+
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
+        // Images are cached in memory and on disk. manuser is shown for an empty uri and the
+        // greyscale logo if loading fails.
+        options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageForEmptyUri(R.drawable.manuser)
+                .showImageOnFail(R.drawable.photosphere_greyscale).build();
+
+        databaseReference = FirebaseDatabase.getInstance().getReference("Profile");
+
+        // The listener is on the whole "Profile" node, so it fires on a change to any user's
+        // profile, not only this uid.
+        databaseReference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                // String.valueOf turns a missing value into the text "null". A user without lname
+                // is therefore shown as "<fname> null".
+                String fname = String.valueOf(dataSnapshot.child(uid).child("fname").getValue(Register.class));
+                String profile_pic = String.valueOf(dataSnapshot.child(uid).child("profile_pic_link").getValue(Register.class));
+                String lname = String.valueOf(dataSnapshot.child(uid).child("lname").getValue(Register.class));
+                String uname = String.valueOf(dataSnapshot.child(uid).child("uname").getValue(Post.class));
+                String posted = String.valueOf(dataSnapshot.child(uid).child("post_image").getValue(Post.class));
+
+                Log.e("login username uid = ", uid.toString());
+                Log.e("login username fname = ", fname);
+
+                txt_username_profile.setText(fname + " " + lname);
+                imageLoader.displayImage(profile_pic, profile_img, options);
+
+                // posts is never cleared, so each callback adds one entry. Because the reverse
+                // happens before the add, [A, B] becomes [B, A] and then [B, A, C].
+                Collections.reverse(posts);
+                posts.add(new Post(posted));
+                mypulladapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(getContext(), " " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        profile_pulltorefreshlistview.setAdapter(mypulladapter);
+        return fragtext;
+    }
+}
