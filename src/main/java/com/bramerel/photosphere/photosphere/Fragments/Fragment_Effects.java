@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Grid of eight fixed effect tiles. Tapping any tile opens Edit_Post_Activity.
  */
-public class Fragment_Frames extends Fragment {
+public class Fragment_Effects extends Fragment {
 
     private GridView gridview_effects;
     private ArrayList<Grid_Effects> grid_effectses;

@@ -12,7 +12,7 @@ import com.bramerel.photosphere.photosphere.R;
 /**
  * Static terms screen that only inflates fragment_terms, with no data or listeners.
  */
-public class Fragment_Terms extends Fragment {
+public class Fragment_About extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -1,0 +1,73 @@
+// Stand-in for Firebase Auth (not served by any registry). It keeps the signed-in user in memory.
+// A Facebook credential is accepted when it holds the Facebook SDK's current access token; the
+// user's uid is derived from the Facebook account's id, so it stays the same for that account, and
+// the provider data comes from the Facebook SDK's current Profile where one is set.
+package com.google.firebase.auth;
+
+import android.net.Uri;
+
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+public class FirebaseAuth {
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private FirebaseUser currentUser;
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public void signOut() {
+        currentUser = null;
+    }
+
+    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        if (!FacebookAuthProvider.PROVIDER_ID.equals(credential.provider) || token == null
+                || !token.getToken().equals(credential.token)) {
+            return Tasks.forException(new Exception("The supplied auth credential is malformed or has expired."));
+        }
+        final String facebookId = token.getUserId();
+        final Profile profile = Profile.getCurrentProfile() != null && facebookId.equals(Profile.getCurrentProfile().getId())
+                ? Profile.getCurrentProfile() : null;
+        UserInfo facebook = new UserInfo() {
+            @Override
+            public String getUid() {
+                return facebookId;
+            }
+
+            @Override
+            public String getProviderId() {
+                return FacebookAuthProvider.PROVIDER_ID;
+            }
+
+            @Override
+            public String getDisplayName() {
+                return profile == null ? null : profile.getName();
+            }
+
+            @Override
+            public String getEmail() {
+                return null;
+            }
+
+            @Override
+            public Uri getPhotoUrl() {
+                return profile == null ? null : profile.getProfilePictureUri(200, 200);
+            }
+        };
+        String uid = UUID.nameUUIDFromBytes(("facebook.com:" + facebookId).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+        final FirebaseUser user = new FirebaseUser(uid, facebook);
+        currentUser = user;
+        return Tasks.forResult((AuthResult) () -> user);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for com.mukesh:image-processing (not served by any registry): the one call the app
+// makes.
+package com.mukesh.image_processing;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+public class ImageProcessor {
+
+    /**
+     * Returns a copy with each colour channel inverted; alpha is kept.
+     */
+    public Bitmap doInvert(Bitmap src) {
+        int width = src.getWidth(), height = src.getHeight();
+        int[] pixels = new int[width * height];
+        src.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = (pixels[i] & 0xFF000000) | (~pixels[i] & 0x00FFFFFF);
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+}
