@@ -4,6 +4,8 @@
 // the provider data comes from the Facebook SDK's current Profile where one is set.
 package com.google.firebase.auth;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.net.Uri;
 
 import com.facebook.AccessToken;
@@ -15,11 +17,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class FirebaseAuth {
-    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private static FirebaseAuth instance;
+    private static Application application;
     private FirebaseUser currentUser;
 
-    public static FirebaseAuth getInstance() {
-        return INSTANCE;
+    /**
+     * One instance per running app: a new Application is a new process, which starts empty.
+     */
+    public static synchronized FirebaseAuth getInstance() {
+        if (application != ActivityThread.currentApplication()) {
+            application = ActivityThread.currentApplication();
+            instance = new FirebaseAuth();
+        }
+        return instance;
     }
 
     public FirebaseUser getCurrentUser() {

@@ -3,6 +3,8 @@
 // snapshot already handed out never changes. Listeners run on the main thread.
 package com.google.firebase.database;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,13 +15,21 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
-    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+    private static FirebaseDatabase instance;
+    private static Application application;
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final List<Map.Entry<Query, ValueEventListener>> watchers = new ArrayList<>();
     private Object root;
 
-    public static FirebaseDatabase getInstance() {
-        return INSTANCE;
+    /**
+     * One instance per running app: a new Application is a new process, which starts empty.
+     */
+    public static synchronized FirebaseDatabase getInstance() {
+        if (application != ActivityThread.currentApplication()) {
+            application = ActivityThread.currentApplication();
+            instance = new FirebaseDatabase();
+        }
+        return instance;
     }
 
     public DatabaseReference getReference(String path) {
