@@ -95,6 +95,8 @@ public class Search_User_List_adapter extends BaseAdapter implements Filterable{
             LayoutInflater inflator=(LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
             v=inflator.inflate(R.layout.single_posted_image_container,viewGroup,false);
             hold=new Holder();
+            hold.txt_username=(TextView)v.findViewById(R.id.txt_username);
+            hold.circleimg_profile_pic=(CircleImageView)v.findViewById(R.id.circleimg_profile_pic);
 
             // The holder is stored as the tag so a recycled row can reuse it.
             v.setTag(hold);
@@ -120,7 +122,7 @@ public class Search_User_List_adapter extends BaseAdapter implements Filterable{
                     charSequence = charSequence.toString().toLowerCase();
                     ArrayList<Users>myfilterlistnew=new ArrayList<Users>();
                     for(Users user: search_users){
-                        if(user.getFname().contains(charSequence.toString()) || user.getLname().contains(charSequence.toString()) ){
+                        if(user.getFname().toLowerCase().contains(charSequence.toString()) || user.getLname().toLowerCase().contains(charSequence.toString()) ){
                             myfilterlistnew.add(user);
                         }
                     }

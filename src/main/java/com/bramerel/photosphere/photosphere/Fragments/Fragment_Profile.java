@@ -99,11 +99,11 @@ public class Fragment_Profile extends Fragment {
 
                 // String.valueOf turns a missing value into the text "null". A user without lname
                 // is therefore shown as "<fname> null".
-                String fname = String.valueOf(dataSnapshot.child(uid).child("fname").getValue(Register.class));
-                String profile_pic = String.valueOf(dataSnapshot.child(uid).child("profile_pic_link").getValue(Register.class));
-                String lname = String.valueOf(dataSnapshot.child(uid).child("lname").getValue(Register.class));
-                String uname = String.valueOf(dataSnapshot.child(uid).child("uname").getValue(Post.class));
-                String posted = String.valueOf(dataSnapshot.child(uid).child("post_image").getValue(Post.class));
+                String fname = String.valueOf(dataSnapshot.child(uid).child("fname").getValue(String.class));
+                String profile_pic = String.valueOf(dataSnapshot.child(uid).child("profile_pic_link").getValue(String.class));
+                String lname = String.valueOf(dataSnapshot.child(uid).child("lname").getValue(String.class));
+                String uname = String.valueOf(dataSnapshot.child(uid).child("uname").getValue(String.class));
+                String posted = String.valueOf(dataSnapshot.child(uid).child("post_image").getValue(String.class));
 
                 Log.e("login username uid = ", uid.toString());
                 Log.e("login username fname = ", fname);

@@ -660,10 +660,8 @@ public class HomeActivity extends AppCompatActivity
                 String lname = et_register_lname.getText().toString();
                 String mobile = et_register_mobile.getText().toString();
                 Register register = new Register(taskSnapshot.getDownloadUrl().toString(),fname,lname,mobile);
-                // push() makes a fresh key on each submission, so this record is never stored
-                // under the user's uid that onStart looks up.
-                String Userid = databaseReference.push().getKey();
-                databaseReference.child(Userid).setValue(register);
+                // Stored under the user's uid, where onStart and the Profile screen look it up.
+                databaseReference.child(uid).setValue(register);
 
                 Toast.makeText(HomeActivity.this, "Data uploaded", Toast.LENGTH_LONG).show();
 
