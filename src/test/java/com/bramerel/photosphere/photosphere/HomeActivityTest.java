@@ -46,16 +46,20 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest {
 
     private static String uid() {
@@ -132,7 +136,9 @@ public class HomeActivityTest {
         TestSupport.signIn();
         FirebaseDatabase.getInstance().getReference("Profile").child(uid())
                 .setValue(new Register("file:///pic.png", "Ada", "Lovelace", "5550100"));
-        TestSupport.galleryPicture(Profile.getCurrentProfile().getProfilePictureUri(200, 200).toString(), 4, 4);
+        byte[] photo = TestSupport.png(4, 4);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                Profile.getCurrentProfile().getProfilePictureUri(200, 200), () -> new ByteArrayInputStream(photo));
         TestSupport.startHome();
         idle();
 
@@ -179,13 +185,13 @@ public class HomeActivityTest {
     public void profileScreenShowsStoredNameAndPicture() throws Exception {
         HomeActivity home = TestSupport.startHome();
         File picture = new File(home.getFilesDir(), "me.png");
-        java.nio.file.Files.write(picture.toPath(), java.nio.file.Files.readAllBytes(new File("src/main/res/drawable/manuser.png").toPath()));
+        java.nio.file.Files.write(picture.toPath(), TestSupport.png(16, 16));
         FirebaseDatabase.getInstance().getReference("Profile").child(uid())
                 .setValue(new Register(Uri.fromFile(picture).toString(), "Ada", "Lovelace", "5550100"));
         select(home, R.id.profile_menu);
         assertEquals("Ada Lovelace", ((TextView) home.findViewById(R.id.txt_username_profile)).getText().toString());
-        ImageView profileImage = home.findViewById(R.id.profile_img);
-        TestSupport.waitFor(() -> profileImage.getDrawable() != null);
+        View profileImage = home.findViewById(R.id.profile_img);
+        TestSupport.waitFor(() -> EditPostActivityTest.shownPixel(profileImage.getRootView(), R.id.profile_img) == 0xFF3366CC);
     }
 
     @Test

@@ -3,9 +3,13 @@ package com.bramerel.photosphere.photosphere;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.bramerel.photosphere.photosphere.Splash_Login_Register_EditPost.HomeActivity;
 import com.bramerel.photosphere.photosphere.Splash_Login_Register_EditPost.LoginActivity;
@@ -20,11 +24,14 @@ import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -72,8 +79,8 @@ public final class TestSupport {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** A picture that the host's content resolver serves at uri, as a gallery app would. */
-    public static Uri galleryPicture(String uri, int width, int height) throws IOException {
+    /** A PNG whose left half is blue (0x3366CC) and right half ochre. */
+    public static byte[] png(int width, int height) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
@@ -82,10 +89,29 @@ public final class TestSupport {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        Uri picture = Uri.parse(uri);
+        return png.toByteArray();
+    }
+
+    /** A picture that a gallery app on the host serves at uri. */
+    public static Uri galleryPicture(String uri, int width, int height) throws IOException {
+        byte[] picture = png(width, height);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
-        return picture;
+                .registerInputStreamSupplier(Uri.parse(uri), () -> new ByteArrayInputStream(picture));
+        return Uri.parse(uri);
+    }
+
+    /**
+     * Robolectric's MediaStore gives a blank 100x100 bitmap for any Uri; this decodes the picture
+     * as Android itself does, so that native graphics mode shows its real pixels.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMediaStore {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 
     /** The value at path in the app's database, as a listener receives it. */

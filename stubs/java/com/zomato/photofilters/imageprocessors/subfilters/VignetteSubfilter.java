@@ -27,8 +27,8 @@ public class VignetteSubfilter implements SubFilter {
                 double distance = corner == 0 ? 0 : ((x - cx) * (x - cx) + (y - cy) * (y - cy)) / corner;
                 double keep = 1 - distance * alpha / 255.0;
                 int p = pixels[y * width + x];
-                pixels[y * width + x] = Color.argb(Color.alpha(p), (int) (Color.red(p) * keep),
-                        (int) (Color.green(p) * keep), (int) (Color.blue(p) * keep));
+                pixels[y * width + x] = Color.argb(Color.alpha(p), (int) Math.round(Color.red(p) * keep),
+                        (int) Math.round(Color.green(p) * keep), (int) Math.round(Color.blue(p) * keep));
             }
         }
         inputImage.setPixels(pixels, 0, width, 0, 0, width, height);

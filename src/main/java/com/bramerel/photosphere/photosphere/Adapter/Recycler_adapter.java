@@ -100,9 +100,14 @@ public class Recycler_adapter extends RecyclerView.Adapter<Recycler_adapter.Cust
 
                 if (grid_effectses.get(position).getTxt_effect_name() == "") {
                 }
+                recyclerclicklistner.recycleViewListClicked(v, position);
             }
         });
 
+    }
+
+    public void setRecyclerclicklistner(Recyclerclicklistner recyclerclicklistner) {
+        this.recyclerclicklistner = recyclerclicklistner;
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
@@ -74,9 +75,8 @@ public class Fragment_Share extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The key is the resource id number turned into text, not the string resource's value. The
-        // caller must build the same key, and both arguments are required.
-        img = getArguments().getString(String.valueOf(R.string.imgkey));
+        // The caller puts both arguments under these keys.
+        img = getArguments().getString(getString(R.string.imgkey));
         effect = getArguments().getString("effect");
 
         user = FirebaseAuth.getInstance().getCurrentUser();
@@ -87,6 +87,7 @@ public class Fragment_Share extends Fragment {
 
         View sub_effects = inflater.inflate(R.layout.fragment_share, container, false);
         storageReference = FirebaseStorage.getInstance().getReference(STORAGE_PATH);
+        databaseReference = FirebaseDatabase.getInstance().getReference(DATABASE_PATH);
 
         setview(sub_effects);
 
@@ -100,7 +101,8 @@ public class Fragment_Share extends Fragment {
     }
 
     private void post(String img) {
-        Uri uploadimg = Uri.fromFile(new File(img));
+        // A gallery pick is a content Uri; a camera picture is a plain file path.
+        Uri uploadimg = Uri.parse(img).getScheme() == null ? Uri.fromFile(new File(img)) : Uri.parse(img);
 
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setTitle("Posting");
@@ -115,6 +117,8 @@ public class Fragment_Share extends Fragment {
                         progressDialog.dismiss();
                         Toast.makeText(getContext(), "Posted", Toast.LENGTH_SHORT).show();
                         Uri downloaduri = taskSnapshot.getDownloadUrl();
+                        // Stored where the Profile screen reads the posted picture.
+                        databaseReference.child(user.getUid()).child("post_image").setValue(downloaduri.toString());
 
                     }
                 })

@@ -128,6 +128,7 @@ public class Fragment_sub_Effects extends Fragment implements Recyclerclicklistn
         grideffect.add(new Grid_Effects(img,"Sepia"));
         grideffect.add(new Grid_Effects(img,"Hue"));
         recycler_adapter = new Recycler_adapter(grideffect,getContext());
+        recycler_adapter.setRecyclerclicklistner(this);
         recyclerview.setAdapter(recycler_adapter);
         recyclerview.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
@@ -178,7 +179,7 @@ public class Fragment_sub_Effects extends Fragment implements Recyclerclicklistn
         }
         if(position==1){
             Toast.makeText(getContext(), "applied Invert "+position, Toast.LENGTH_LONG).show();
-            imageProcessor.doInvert(bitmap);
+            selected_or_captured_image.setImageBitmap(imageProcessor.doInvert(bitmap));
 
 
         }

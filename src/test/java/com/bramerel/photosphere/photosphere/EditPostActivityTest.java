@@ -1,0 +1,183 @@
+package com.bramerel.photosphere.photosphere;
+
+import static com.bramerel.photosphere.photosphere.TestSupport.idle;
+import static com.bramerel.photosphere.photosphere.TestSupport.read;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.bramerel.photosphere.photosphere.ModelClasses.Grid_Effects;
+import com.bramerel.photosphere.photosphere.Splash_Login_Register_EditPost.Edit_Post_Activity;
+import com.bramerel.photosphere.photosphere.Splash_Login_Register_EditPost.HomeActivity;
+import com.facebook.FacebookActivity;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = TestSupport.DecodingMediaStore.class)
+public class EditPostActivityTest {
+    private static final int BLUE = 0xFF3366CC;
+
+    /** From the effects grid, as a person taps a tile. */
+    private static Edit_Post_Activity openEditor() {
+        HomeActivity home = TestSupport.startHome();
+        GridView grid = home.findViewById(R.id.gridview_effects);
+        assertEquals("Heart", ((Grid_Effects) grid.getAdapter().getItem(0)).getTxt_effect_name());
+        assertEquals("Collages", ((Grid_Effects) grid.getAdapter().getItem(7)).getTxt_effect_name());
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(Edit_Post_Activity.class.getName(), next.getComponent().getClassName());
+        Edit_Post_Activity editor = Robolectric.buildActivity(Edit_Post_Activity.class, next).setup().get();
+        idle();
+        return editor;
+    }
+
+    private static Uri pickFromGallery(Edit_Post_Activity editor, int resultCode) throws Exception {
+        click(editor.findViewById(R.id.txt_gallery_but));
+        Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri picked = TestSupport.galleryPicture("content://com.example.gallery/images/7", 16, 16);
+        shadowOf(editor).receiveResult(chooser, resultCode, new Intent().setData(picked));
+        return picked;
+    }
+
+    private static Bitmap shown(View root) {
+        return ((BitmapDrawable) ((ImageView) root.findViewById(R.id.selected_or_captured_image)).getDrawable()).getBitmap();
+    }
+
+    static int shownPixel(View root, int imageId) {
+        Drawable drawable = ((ImageView) root.findViewById(imageId)).getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0) : 0;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    @Test
+    public void galleryPickIsShownAndCancelledPickKeepsIt() throws Exception {
+        Edit_Post_Activity editor = openEditor();
+        pickFromGallery(editor, Activity.RESULT_OK);
+        Bitmap picked = shown(editor.getWindow().getDecorView());
+        assertEquals(BLUE, picked.getPixel(0, 0));
+
+        pickFromGallery(editor, Activity.RESULT_CANCELED);
+        assertSame(picked, shown(editor.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void cameraThumbnailIsShownAndCancelGoesHome() {
+        Edit_Post_Activity editor = openEditor();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(editor.findViewById(R.id.txt_camera_but));
+        Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+        File photo = new File(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
+        assertTrue(photo.exists());
+
+        Bitmap thumbnail = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Bundle extras = new Bundle();
+        extras.putParcelable("data", thumbnail);
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtras(extras));
+        assertSame(thumbnail, shown(editor.getWindow().getDecorView()));
+
+        click(editor.findViewById(R.id.txt_cancle));
+        assertEquals(HomeActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void eachEffectChangesThePreview() throws Exception {
+        Edit_Post_Activity editor = openEditor();
+        pickFromGallery(editor, Activity.RESULT_OK);
+        click(editor.findViewById(R.id.txt_next));
+        View effects = editor.getSupportFragmentManager().findFragmentById(R.id.linear_view_container).getView();
+        RecyclerView list = effects.findViewById(R.id.recyclerview);
+        TestSupport.waitFor(() -> list.getChildCount() >= 3);
+
+        click(list.getChildAt(0));
+        Bitmap highlight = shown(effects);
+        assertNotEquals(BLUE, highlight.getPixel(0, 0));
+        assertTrue(Color.blue(highlight.getPixel(0, 0)) > Color.blue(BLUE));
+
+        click(list.getChildAt(1));
+        assertEquals(~BLUE | 0xFF000000, shown(effects).getPixel(0, 0));
+
+        click(list.getChildAt(2));
+        Bitmap vignette = shown(effects);
+        assertTrue(Color.blue(vignette.getPixel(0, 0)) < Color.blue(BLUE));
+        assertEquals(BLUE, vignette.getPixel(7, 7));
+    }
+
+    @Test
+    public void postUploadsStoresAndSharesOnFacebook() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        Edit_Post_Activity editor = openEditor();
+        Uri picked = pickFromGallery(editor, Activity.RESULT_OK);
+        click(editor.findViewById(R.id.txt_next));
+        click(editor.findViewById(R.id.txt_post_share));
+        idle();
+        assertEquals("Posted", ShadowToast.getTextOfLatestToast());
+
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        String posted = read("Profile/" + uid + "/post_image").getValue(String.class);
+        byte[] original = new byte[16 * 1024];
+        int length = editor.getContentResolver().openInputStream(picked).read(original);
+        assertArrayEquals(java.util.Arrays.copyOf(original, length), Files.readAllBytes(new File(Uri.parse(posted).getPath()).toPath()));
+
+        click(editor.findViewById(R.id.share_fb));
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("feed", share.getStringExtra("com.facebook.platform.protocol.PROTOCOL_ACTION"));
+        Bundle params = share.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
+        assertEquals("https://photosphere.example/", params.getString("link"));
+        assertEquals("Awesome Photos !!!", params.getString("quote"));
+        assertEquals("#Photosphered", params.getString("hashtag"));
+
+        // Back home, the Profile screen lists the posted picture.
+        click(editor.findViewById(R.id.txt_cancle));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.profile_menu);
+        idle();
+        RecyclerView posts = home.findViewById(R.id.profile_pulltorefreshlistview);
+        TestSupport.waitFor(() -> posts.getChildCount() == 1 && shownPixel(posts.getChildAt(0), R.id.main_image) == BLUE);
+    }
+}
