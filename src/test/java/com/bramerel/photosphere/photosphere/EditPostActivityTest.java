@@ -4,6 +4,7 @@ import static com.bramerel.photosphere.photosphere.TestSupport.idle;
 import static com.bramerel.photosphere.photosphere.TestSupport.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,6 +158,9 @@ public class EditPostActivityTest {
         click(editor.findViewById(R.id.txt_next));
         click(editor.findViewById(R.id.txt_post_share));
         idle();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Uploaded %100", shadowOf(progress).getMessage().toString());
+        assertFalse(progress.isShowing());
         assertEquals("Posted", ShadowToast.getTextOfLatestToast());
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
