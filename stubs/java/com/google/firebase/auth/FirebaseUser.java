@@ -2,12 +2,10 @@
 // the data each provider gave for it.
 package com.google.firebase.auth;
 
-import android.net.Uri;
-
 import java.util.Collections;
 import java.util.List;
 
-public class FirebaseUser implements UserInfo {
+public class FirebaseUser {
     private final String uid;
     private final UserInfo provider;
 
@@ -16,29 +14,8 @@ public class FirebaseUser implements UserInfo {
         this.provider = provider;
     }
 
-    @Override
     public String getUid() {
         return uid;
-    }
-
-    @Override
-    public String getProviderId() {
-        return "firebase";
-    }
-
-    @Override
-    public String getDisplayName() {
-        return provider.getDisplayName();
-    }
-
-    @Override
-    public String getEmail() {
-        return provider.getEmail();
-    }
-
-    @Override
-    public Uri getPhotoUrl() {
-        return provider.getPhotoUrl();
     }
 
     public List<? extends UserInfo> getProviderData() {

@@ -12,9 +12,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class DatabaseReference extends Query {
-    private static long lastPushTime;
-    private static int pushCount;
-
     DatabaseReference(FirebaseDatabase database, List<String> path) {
         super(database, path);
     }
@@ -23,16 +20,6 @@ public class DatabaseReference extends Query {
         List<String> childPath = new ArrayList<>(path);
         childPath.addAll(split(pathString));
         return new DatabaseReference(database, childPath);
-    }
-
-    /**
-     * A new child under a unique key; keys sort in the order they were made.
-     */
-    public DatabaseReference push() {
-        long now = System.currentTimeMillis();
-        pushCount = now == lastPushTime ? pushCount + 1 : 0;
-        lastPushTime = now;
-        return child(String.format("-%013d%05d", now, pushCount));
     }
 
     public void setValue(Object value) {

@@ -76,7 +76,7 @@ public class FirebaseDatabase {
     }
 
     void dispatch(Query query, final ValueEventListener listener) {
-        final DataSnapshot snapshot = new DataSnapshot(query.getKey(), get(query.path));
+        final DataSnapshot snapshot = new DataSnapshot(get(query.path));
         mainThread.post(new Runnable() {
             @Override
             public void run() {

@@ -24,10 +24,6 @@ public class Query {
         return keys;
     }
 
-    public String getKey() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
     public Query orderByKey() {
         return this;
     }

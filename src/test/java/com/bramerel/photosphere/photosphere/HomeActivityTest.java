@@ -166,8 +166,8 @@ public class HomeActivityTest {
     public void pullToRefreshListsPostsNewestFirst() throws Exception {
         HomeActivity home = TestSupport.startHome();
         DatabaseReference posts = FirebaseDatabase.getInstance().getReference("Posts");
-        posts.push().setValue(new Post("grace", "09:00", "file:///first.png", true, false, false));
-        posts.push().setValue(new Post("alan", "10:30", "file:///second.png", false, true, false));
+        posts.child("post1").setValue(new Post("grace", "09:00", "file:///first.png", true, false, false));
+        posts.child("post2").setValue(new Post("alan", "10:30", "file:///second.png", false, true, false));
         select(home, R.id.home_menu);
 
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);

@@ -99,7 +99,7 @@ public class HomeActivity extends AppCompatActivity
      */
     public static final String STORAGE_PATH="images/";
     /**
-     * Root node holding profile records, keyed either by user uid or by a push key.
+     * Root node holding profile records, keyed by user uid.
      */
     public static final String DATABASE_PATH="Profile";
     Bitmap bitmap;
