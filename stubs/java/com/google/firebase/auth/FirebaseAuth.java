@@ -47,8 +47,8 @@ public class FirebaseAuth {
             return Tasks.forException(new Exception("The supplied auth credential is malformed or has expired."));
         }
         final String facebookId = token.getUserId();
-        final Profile profile = Profile.getCurrentProfile() != null && facebookId.equals(Profile.getCurrentProfile().getId())
-                ? Profile.getCurrentProfile() : null;
+        Profile current = Profile.getCurrentProfile();
+        final Profile profile = current != null && facebookId.equals(current.getId()) ? current : null;
         UserInfo facebook = new UserInfo() {
             @Override
             public String getUid() {
@@ -76,8 +76,8 @@ public class FirebaseAuth {
             }
         };
         String uid = UUID.nameUUIDFromBytes(("facebook.com:" + facebookId).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
-        final FirebaseUser user = new FirebaseUser(uid, facebook);
-        currentUser = user;
-        return Tasks.forResult((AuthResult) () -> user);
+        currentUser = new FirebaseUser(uid, facebook);
+        return Tasks.forResult(new AuthResult() {
+        });
     }
 }

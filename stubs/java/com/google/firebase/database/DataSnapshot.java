@@ -16,9 +16,13 @@ public class DataSnapshot {
     }
 
     public DataSnapshot child(String path) {
+        return child(Query.split(path));
+    }
+
+    DataSnapshot child(List<String> path) {
         Object node = value;
-        for (String part : Query.split(path)) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(part) : null;
+        for (String key : path) {
+            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
         }
         return new DataSnapshot(node);
     }

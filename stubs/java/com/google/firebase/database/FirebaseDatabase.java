@@ -36,14 +36,6 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, Query.split(path));
     }
 
-    Object get(List<String> path) {
-        Object node = root;
-        for (String key : path) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
-        }
-        return node;
-    }
-
     void set(List<String> path, Object value) {
         root = replace(root, path, 0, value);
         for (Map.Entry<Query, ValueEventListener> watcher : watchers) {
@@ -76,7 +68,7 @@ public class FirebaseDatabase {
     }
 
     void dispatch(Query query, final ValueEventListener listener) {
-        final DataSnapshot snapshot = new DataSnapshot(get(query.path));
+        final DataSnapshot snapshot = new DataSnapshot(root).child(query.path);
         mainThread.post(new Runnable() {
             @Override
             public void run() {
