@@ -104,7 +104,7 @@ public class EditPostActivityTest {
     }
 
     @Test
-    public void cameraThumbnailIsShownAndCancelGoesHome() {
+    public void cameraThumbnailIsShownAndCancelGoesHome() throws Exception {
         Edit_Post_Activity editor = openEditor();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -115,12 +115,22 @@ public class EditPostActivityTest {
         Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
         File photo = new File(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
         assertTrue(photo.exists());
+        Files.write(photo.toPath(), TestSupport.png(16, 16));
 
         Bitmap thumbnail = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         Bundle extras = new Bundle();
         extras.putParcelable("data", thumbnail);
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtras(extras));
         assertSame(thumbnail, shown(editor.getWindow().getDecorView()));
+
+        // Next shows the saved picture, and Invert works on it.
+        click(editor.findViewById(R.id.txt_next));
+        View effects = editor.getSupportFragmentManager().findFragmentById(R.id.linear_view_container).getView();
+        assertEquals(BLUE, shown(effects).getPixel(0, 0));
+        RecyclerView list = effects.findViewById(R.id.recyclerview);
+        TestSupport.waitFor(() -> list.getChildCount() >= 2);
+        click(list.getChildAt(1));
+        assertEquals(~BLUE | 0xFF000000, shown(effects).getPixel(0, 0));
 
         click(editor.findViewById(R.id.txt_cancle));
         assertEquals(HomeActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
