@@ -27,9 +27,12 @@ import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.bramerel.photosphere.photosphere.Adapter.List_Adapter;
 import com.bramerel.photosphere.photosphere.ModelClasses.Grid_Effects;
 import com.bramerel.photosphere.photosphere.Splash_Login_Register_EditPost.Edit_Post_Activity;
 import com.bramerel.photosphere.photosphere.Splash_Login_Register_EditPost.HomeActivity;
@@ -48,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,6 +163,16 @@ public class EditPostActivityTest {
         Bitmap vignette = shown(effects);
         assertTrue(Color.blue(vignette.getPixel(0, 0)) < Color.blue(BLUE));
         assertEquals(BLUE, vignette.getPixel(7, 7));
+
+        // A recycled row of the effect list shows the item bound to it.
+        List_Adapter rows = new List_Adapter(new ArrayList<>(Arrays.asList(new Grid_Effects(null, "A"),
+                new Grid_Effects(null, "B"), new Grid_Effects(null, "C"), new Grid_Effects(null, "D"))), editor);
+        FrameLayout parent = new FrameLayout(editor);
+        View first = rows.getView(0, null, parent), second = rows.getView(1, null, parent);
+        rows.getView(2, first, parent);
+        rows.getView(3, second, parent);
+        assertEquals("C", ((TextView) first.findViewById(R.id.txt_effect_name)).getText().toString());
+        assertEquals("D", ((TextView) second.findViewById(R.id.txt_effect_name)).getText().toString());
     }
 
     @Test

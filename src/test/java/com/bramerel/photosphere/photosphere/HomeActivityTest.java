@@ -251,15 +251,22 @@ public class HomeActivityTest {
     @Test
     public void userListShowsRowsAndFiltersByName() throws Exception {
         HomeActivity home = TestSupport.startHome();
+        String picture = TestSupport.galleryPicture("content://com.example.gallery/images/alan", 4, 4).toString();
         Search_User_List_adapter adapter = new Search_User_List_adapter(new ArrayList<>(Arrays.asList(
-                new Users("Ada", "Lovelace", "ada@example.com"),
-                new Users("Alan", "Turing", "alan@example.com"),
-                new Users("Grace", "Hopper", "grace@example.com"))), home);
+                new Users("Ada", "Lovelace", null),
+                new Users("Alan", "Turing", picture),
+                new Users("Grace", "Hopper", null))), home);
         FrameLayout parent = new FrameLayout(home);
-        assertEquals("Alan", ((TextView) adapter.getView(1, null, parent).findViewById(R.id.txt_username)).getText().toString());
+        View row = adapter.getView(1, null, parent);
+        assertEquals("Alan", ((TextView) row.findViewById(R.id.txt_username)).getText().toString());
+        TestSupport.waitFor(() -> EditPostActivityTest.shownPixel(row, R.id.circleimg_profile_pic) == 0xFF3366CC);
 
         adapter.getFilter().filter("hopper");
         TestSupport.waitFor(() -> adapter.getCount() == 1);
         assertEquals("Grace", ((TextView) adapter.getView(0, null, parent).findViewById(R.id.txt_username)).getText().toString());
+
+        // Clearing the query brings every user back.
+        adapter.getFilter().filter("");
+        TestSupport.waitFor(() -> adapter.getCount() == 3);
     }
 }

@@ -89,7 +89,7 @@ public class List_Adapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return mygrids.size();
+        return position;
     }
 
     @Override
@@ -107,9 +107,9 @@ public class List_Adapter extends BaseAdapter {
 
             convertView.setTag(listviewholder);
         } else {
-            setview(convertView);
             // The row is bound through the holder stored in this view's tag.
             listviewholder = (ListviewHolder) convertView.getTag();
+            setview(convertView);
         }
 
         // getItem returns Object, so the list must only hold Grid_Effects for this cast to

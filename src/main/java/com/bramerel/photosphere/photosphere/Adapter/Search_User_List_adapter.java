@@ -40,6 +40,7 @@ public class Search_User_List_adapter extends BaseAdapter implements Filterable{
     public Search_User_List_adapter(ArrayList<Users> l,Context con)
     {
         search_users=l;
+        usersArrayList=l;
         context=con;
         imageloader=ImageLoader.getInstance();
         // The loader is a shared singleton and must be initialised before getView calls
@@ -84,7 +85,7 @@ public class Search_User_List_adapter extends BaseAdapter implements Filterable{
 
     @Override
     public long getItemId(int i) {
-        return search_users.size();
+        return i;
     }
 
     @Override
@@ -106,7 +107,7 @@ public class Search_User_List_adapter extends BaseAdapter implements Filterable{
         }
 
         hold.txt_username.setText(search_users.get(i).getFname());
-        imageloader.displayImage(search_users.get(i).getEmail(), hold.circleimg_profile_pic);
+        imageloader.displayImage(search_users.get(i).getProfile_pic_link(), hold.circleimg_profile_pic);
 
         return v;
     }
@@ -121,7 +122,7 @@ public class Search_User_List_adapter extends BaseAdapter implements Filterable{
                     FilterResults filterresult = new FilterResults();
                     charSequence = charSequence.toString().toLowerCase();
                     ArrayList<Users>myfilterlistnew=new ArrayList<Users>();
-                    for(Users user: search_users){
+                    for(Users user: usersArrayList){
                         if(user.getFname().toLowerCase().contains(charSequence.toString()) || user.getLname().toLowerCase().contains(charSequence.toString()) ){
                             myfilterlistnew.add(user);
                         }

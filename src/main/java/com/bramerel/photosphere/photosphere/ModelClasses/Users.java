@@ -1,16 +1,16 @@
 package com.bramerel.photosphere.photosphere.ModelClasses;
 
 /**
- * A user as the search list shows one: first and last name, and email.
+ * A user as the search list shows one: first and last name, and profile picture link.
  */
 public class Users {
 
-    String fname, lname, email;
+    String fname, lname, profile_pic_link;
 
-    public Users(String fname, String lname, String email) {
+    public Users(String fname, String lname, String profile_pic_link) {
         this.fname = fname;
         this.lname = lname;
-        this.email = email;
+        this.profile_pic_link = profile_pic_link;
     }
 
     public String getFname() {
@@ -21,7 +21,7 @@ public class Users {
         return lname;
     }
 
-    public String getEmail() {
-        return email;
+    public String getProfile_pic_link() {
+        return profile_pic_link;
     }
 }
