@@ -67,6 +67,10 @@ public class FirebaseDatabase {
         dispatch(query, listener);
     }
 
+    void unwatch(ValueEventListener listener) {
+        watchers.removeIf(watcher -> watcher.getValue() == listener);
+    }
+
     void dispatch(Query query, final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(root).child(query.path);
         mainThread.post(new Runnable() {

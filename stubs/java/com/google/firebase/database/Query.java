@@ -36,4 +36,8 @@ public class Query {
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.dispatch(this, listener);
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unwatch(listener);
+    }
 }

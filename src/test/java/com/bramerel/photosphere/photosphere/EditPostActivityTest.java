@@ -83,6 +83,17 @@ public class EditPostActivityTest {
         return picked;
     }
 
+    /** Taps Camera with a camera app installed; returns the capture Intent it was sent. */
+    private static Intent shoot(Edit_Post_Activity editor) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(editor.findViewById(R.id.txt_camera_but));
+        return shadowOf(editor).getNextStartedActivityForResult().intent;
+    }
+
     private static Bitmap shown(View root) {
         return ((BitmapDrawable) ((ImageView) root.findViewById(R.id.selected_or_captured_image)).getDrawable()).getBitmap();
     }
@@ -111,13 +122,7 @@ public class EditPostActivityTest {
     @Test
     public void cameraThumbnailIsShownAndCancelGoesHome() throws Exception {
         Edit_Post_Activity editor = openEditor();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        click(editor.findViewById(R.id.txt_camera_but));
-        Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent capture = shoot(editor);
         File photo = new File(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
         assertTrue(photo.exists());
         Files.write(photo.toPath(), TestSupport.png(16, 16));
@@ -160,9 +165,10 @@ public class EditPostActivityTest {
         assertEquals(~BLUE | 0xFF000000, shown(effects).getPixel(0, 0));
 
         click(list.getChildAt(2));
-        Bitmap vignette = shown(effects);
-        assertTrue(Color.blue(vignette.getPixel(0, 0)) < Color.blue(BLUE));
-        assertEquals(BLUE, vignette.getPixel(7, 7));
+        int grey = shown(effects).getPixel(0, 0);
+        assertNotEquals(BLUE, grey);
+        assertEquals(Color.red(grey), Color.green(grey));
+        assertEquals(Color.red(grey), Color.blue(grey));
 
         // A recycled row of the effect list shows the item bound to it.
         List_Adapter rows = new List_Adapter(new ArrayList<>(Arrays.asList(new Grid_Effects(null, "A"),
@@ -173,6 +179,21 @@ public class EditPostActivityTest {
         rows.getView(3, second, parent);
         assertEquals("C", ((TextView) first.findViewById(R.id.txt_effect_name)).getText().toString());
         assertEquals("D", ((TextView) second.findViewById(R.id.txt_effect_name)).getText().toString());
+    }
+
+    @Test
+    public void effectsLeaveAPictureThatDidNotLoad() throws Exception {
+        Edit_Post_Activity editor = openEditor();
+        Intent capture = shoot(editor);
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        click(editor.findViewById(R.id.txt_next));
+        assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
+        View effects = editor.getSupportFragmentManager().findFragmentById(R.id.linear_view_container).getView();
+        RecyclerView list = effects.findViewById(R.id.recyclerview);
+        TestSupport.waitFor(() -> list.getChildCount() >= 3);
+        click(list.getChildAt(1));
+        click(list.getChildAt(2));
+        assertNull(shown(effects));
     }
 
     @Test
@@ -210,5 +231,14 @@ public class EditPostActivityTest {
         idle();
         RecyclerView posts = home.findViewById(R.id.profile_pulltorefreshlistview);
         TestSupport.waitFor(() -> posts.getChildCount() == 1 && shownPixel(posts.getChildAt(0), R.id.main_image) == BLUE);
+
+        // A second post is stored beside the first, not over it.
+        Edit_Post_Activity again = openEditor();
+        pickFromGallery(again, Activity.RESULT_OK);
+        click(again.findViewById(R.id.txt_next));
+        click(again.findViewById(R.id.txt_post_share));
+        idle();
+        assertNotEquals(posted, read("Profile/" + uid + "/post_image").getValue(String.class));
+        assertTrue(new File(Uri.parse(posted).getPath()).exists());
     }
 }

@@ -179,6 +179,13 @@ public class HomeActivityTest {
         assertEquals("10:30", ((TextView) list.getChildAt(0).findViewById(R.id.txt_time)).getText().toString());
         assertEquals("grace", ((TextView) list.getChildAt(1).findViewById(R.id.txt_username)).getText().toString());
         assertFalse(swipe.isRefreshing());
+
+        // Once the screen is left, a new post no longer rebuilds its list.
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        select(home, R.id.profile_menu);
+        posts.child("post3").setValue(new Post("ada", "11:00", "file:///third.png", false, false, false));
+        idle();
+        assertEquals(2, shown.getItemCount());
     }
 
     @Test
@@ -192,6 +199,17 @@ public class HomeActivityTest {
         assertEquals("Ada Lovelace", ((TextView) home.findViewById(R.id.txt_username_profile)).getText().toString());
         View profileImage = home.findViewById(R.id.profile_img);
         TestSupport.waitFor(() -> EditPostActivityTest.shownPixel(profileImage.getRootView(), R.id.profile_img) == 0xFF3366CC);
+
+        // A later change rebuilds the one posted entry; once the screen is left, it updates no more.
+        TextView name = home.findViewById(R.id.txt_username_profile);
+        RecyclerView posts = home.findViewById(R.id.profile_pulltorefreshlistview);
+        FirebaseDatabase.getInstance().getReference("Profile/" + uid() + "/post_image").setValue(Uri.fromFile(picture).toString());
+        idle();
+        assertEquals(1, posts.getAdapter().getItemCount());
+        select(home, R.id.home_menu);
+        FirebaseDatabase.getInstance().getReference("Profile/" + uid() + "/fname").setValue("Grace");
+        idle();
+        assertEquals("Ada Lovelace", name.getText().toString());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class Fragment_Home extends Fragment {
             @Override
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(true);
-                // Each pull registers one more value listener on the same query.
+                // Each pull reads the posts once.
                 refreshposts();
             }
 
@@ -74,9 +74,7 @@ public class Fragment_Home extends Fragment {
         // Children arrive in key order, so reversing them below puts the last key first. For
         // example, keys a, b, c are shown as c, b, a.
         Query query = databaseReference.orderByKey();
-        // The listener stays registered after the first result and runs again on every later
-        // change under "Posts/".
-        query.addValueEventListener(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -92,6 +90,7 @@ public class Fragment_Home extends Fragment {
                 Collections.reverse(posts);
 
                 mypulladapter.notifyDataSetChanged();
+                onpostsloadcomplete();
             }
 
             @Override
@@ -103,8 +102,6 @@ public class Fragment_Home extends Fragment {
             }
 
         });
-
-        onpostsloadcomplete();
     }
 
     private void onpostsloadcomplete() {

@@ -60,6 +60,7 @@ public class Fragment_Profile extends Fragment {
 
     DisplayImageOptions options;
     CardView img_cover_pic;
+    ValueEventListener profileListener;
 
     @SuppressLint("NewApi")
     @Override
@@ -93,7 +94,7 @@ public class Fragment_Profile extends Fragment {
 
         // The listener is on the whole "Profile" node, so it fires on a change to any user's
         // profile, not only this uid.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference.addValueEventListener(profileListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -111,8 +112,8 @@ public class Fragment_Profile extends Fragment {
                 txt_username_profile.setText(fname + " " + lname);
                 imageLoader.displayImage(profile_pic, profile_img, options);
 
-                // posts is never cleared, so each callback adds one entry. Because the reverse
-                // happens before the add, [A, B] becomes [B, A] and then [B, A, C].
+                // Profile/<uid> holds one posted picture, so each callback rebuilds the list with it.
+                posts.clear();
                 Collections.reverse(posts);
                 posts.add(new Post(posted));
                 mypulladapter.notifyDataSetChanged();
@@ -126,5 +127,11 @@ public class Fragment_Profile extends Fragment {
 
         profile_pulltorefreshlistview.setAdapter(mypulladapter);
         return fragtext;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(profileListener);
     }
 }

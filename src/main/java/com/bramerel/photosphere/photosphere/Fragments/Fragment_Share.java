@@ -108,7 +108,7 @@ public class Fragment_Share extends Fragment {
         progressDialog.setTitle("Posting");
         progressDialog.show();
 
-        StorageReference Ref = storageReference.child(STORAGE_PATH);
+        StorageReference Ref = storageReference.child(STORAGE_PATH + System.currentTimeMillis() + "." + getOriginalimage(uploadimg));
 
         Ref.putFile(uploadimg)
                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {

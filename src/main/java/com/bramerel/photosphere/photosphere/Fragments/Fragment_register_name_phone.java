@@ -66,11 +66,11 @@ public class Fragment_register_name_phone extends Fragment {
                     et_register_fname.setError("Enter First Name");
                     et_register_lname.setError("Enter Last Name");
                     et_register_mobile.setError("Enter Mobile");
+                    return;
                 }
-                // The length counts characters, not digits. An 11-character entry such as
-                // "+9198765432" is rejected, and any entry of 10 or fewer characters goes on to
-                // storedata.
-                if((mobile.length())>10){
+                // The length counts characters, not digits. Only a 10-character entry goes on to
+                // storedata; "+9198765432", at 11 characters, is rejected.
+                if((mobile.length())!=10){
                     et_register_mobile.setError("Mobile Number Not Valid");
                 }else{
                     storedata(et_register_fname,et_register_lname,et_register_mobile);

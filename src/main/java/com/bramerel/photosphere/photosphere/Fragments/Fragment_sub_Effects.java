@@ -29,7 +29,6 @@ import com.bramerel.photosphere.photosphere.ModelClasses.Grid_Effects;
 import com.bramerel.photosphere.photosphere.R;
 import com.zomato.photofilters.FilterPack;
 import com.zomato.photofilters.imageprocessors.Filter;
-import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubfilter;
 
 import java.io.File;
 import java.io.IOException;
@@ -148,11 +147,14 @@ public class Fragment_sub_Effects extends Fragment implements Recyclerclicklistn
         selected_or_captured_image.getLayoutParams().height = w330;
         uri = Uri.parse(img).getScheme() == null ? Uri.fromFile(new File(img)) : Uri.parse(img);
         try {
-            // If loading fails, bitmap keeps its earlier value, null on first load, and the image
-            // view shows nothing.
+            // If loading fails, bitmap stays null, the image view shows nothing and the effects do
+            // nothing.
             bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if(bitmap==null){
+            Toast.makeText(getContext(), "Image could not be loaded", Toast.LENGTH_LONG).show();
         }
 
         selected_or_captured_image.setImageBitmap(bitmap);
@@ -161,10 +163,13 @@ public class Fragment_sub_Effects extends Fragment implements Recyclerclicklistn
 
     /**
      * Positions follow the order of grideffect: 0 is Highlight, 1 is Invert, 2 is Greyscale. Any
-     * other position does nothing.
+     * other position, or an image that did not load, does nothing.
      */
     @Override
     public void recycleViewListClicked(View v, int position) {
+        if(bitmap==null){
+            return;
+        }
         if(position==0){
             Toast.makeText(getContext(), "applied highlight "+position, Toast.LENGTH_LONG).show();
 
@@ -185,11 +190,8 @@ public class Fragment_sub_Effects extends Fragment implements Recyclerclicklistn
 
         }
         if(position==2){
-            // A new Filter is built on every click. It works on the current bitmap, which this
-            // branch does not reload.
-            Filter filter=new Filter();
-            filter.addSubFilter(new VignetteSubfilter(getContext(),1));
-            selected_or_captured_image.setImageBitmap(filter.processFilter(bitmap));
+            // It works on the current bitmap, which this branch does not reload.
+            selected_or_captured_image.setImageBitmap(imageProcessor.doGreyscale(bitmap));
 
 
         }
