@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -39,6 +40,8 @@ import com.bramerel.photosphere.photosphere.Splash_Login_Register_EditPost.HomeA
 import com.facebook.FacebookActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,13 +49,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,15 +90,24 @@ public class EditPostActivityTest {
         return picked;
     }
 
-    /** Taps Camera with a camera app installed; returns the capture Intent it was sent. */
-    private static Intent shoot(Edit_Post_Activity editor) {
+    /** Taps Camera with a camera app installed; returns the capture request it was sent. */
+    private static ShadowActivity.IntentForResult shoot(Edit_Post_Activity editor) {
+        // FileProvider keeps each authority's folders from its first call, which was in an earlier test's files.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         click(editor.findViewById(R.id.txt_camera_but));
-        return shadowOf(editor).getNextStartedActivityForResult().intent;
+        return shadowOf(editor).getNextStartedActivityForResult();
+    }
+
+    /** Writes a picture where the capture request asks, as a camera app does. */
+    private static void takePicture(Activity editor, Intent capture) throws Exception {
+        try (OutputStream photo = editor.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.write(TestSupport.png(16, 16));
+        }
     }
 
     private static Bitmap shown(View root) {
@@ -111,6 +127,10 @@ public class EditPostActivityTest {
     @Test
     public void galleryPickIsShownAndCancelledPickKeepsIt() throws Exception {
         Edit_Post_Activity editor = openEditor();
+        click(editor.findViewById(R.id.txt_next));
+        assertEquals("Select image", ShadowToast.getTextOfLatestToast());
+        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.linear_view_container));
+
         pickFromGallery(editor, Activity.RESULT_OK);
         Bitmap picked = shown(editor.getWindow().getDecorView());
         assertEquals(BLUE, picked.getPixel(0, 0));
@@ -121,12 +141,18 @@ public class EditPostActivityTest {
 
     @Test
     public void cameraThumbnailIsShownAndCancelGoesHome() throws Exception {
-        Edit_Post_Activity editor = openEditor();
-        Intent capture = shoot(editor);
-        File photo = new File(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
-        assertTrue(photo.exists());
-        Files.write(photo.toPath(), TestSupport.png(16, 16));
+        // The app's process may die while the camera is open; a camera given an output returns no data.
+        Edit_Post_Activity killed = openEditor();
+        ShadowActivity.IntentForResult shot = shoot(killed);
+        takePicture(killed, shot.intent);
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(killed, saved);
+        Edit_Post_Activity editor = Robolectric.buildActivity(Edit_Post_Activity.class, killed.getIntent()).setup(saved).get();
+        shadowOf(editor).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null);
+        assertEquals(BLUE, shown(editor.getWindow().getDecorView()).getPixel(0, 0));
 
+        Intent capture = shoot(editor).intent;
+        takePicture(editor, capture);
         Bitmap thumbnail = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         Bundle extras = new Bundle();
         extras.putParcelable("data", thumbnail);
@@ -184,7 +210,7 @@ public class EditPostActivityTest {
     @Test
     public void effectsLeaveAPictureThatDidNotLoad() throws Exception {
         Edit_Post_Activity editor = openEditor();
-        Intent capture = shoot(editor);
+        Intent capture = shoot(editor).intent;
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         click(editor.findViewById(R.id.txt_next));
         assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());

@@ -45,6 +45,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -93,6 +94,8 @@ public class HomeActivityTest {
 
         click(dialog.findViewById(R.id.but_next2));
         assertEquals("Enter First Name", fname.getError().toString());
+        fname.setText("Ada");
+        click(dialog.findViewById(R.id.but_next2));
         assertEquals("Select image", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
@@ -160,6 +163,12 @@ public class HomeActivityTest {
         assertEquals("Profile", title(home));
         select(home, R.id.effects_menu);
         assertEquals("Effect Category", title(home));
+
+        // Recreated, the screen keeps one fragment in its container.
+        HomeActivity recreated = Robolectric.buildActivity(HomeActivity.class, TestSupport.signIn()).setup().recreate().get();
+        idle();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.middle_frame_container).count());
     }
 
     @Test

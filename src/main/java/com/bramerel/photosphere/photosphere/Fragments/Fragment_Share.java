@@ -47,7 +47,6 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.bramerel.photosphere.photosphere.R;
 
-import java.io.File;
 import java.io.IOException;
 
 /**
@@ -101,8 +100,8 @@ public class Fragment_Share extends Fragment {
     }
 
     private void post(String img) {
-        // A gallery pick is a content Uri; a camera picture is a plain file path.
-        Uri uploadimg = Uri.parse(img).getScheme() == null ? Uri.fromFile(new File(img)) : Uri.parse(img);
+        // A gallery pick and a camera picture are both content Uris.
+        Uri uploadimg = Uri.parse(img);
 
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setTitle("Posting");

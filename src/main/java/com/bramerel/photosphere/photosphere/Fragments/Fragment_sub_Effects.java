@@ -30,7 +30,6 @@ import com.bramerel.photosphere.photosphere.R;
 import com.zomato.photofilters.FilterPack;
 import com.zomato.photofilters.imageprocessors.Filter;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -75,7 +74,7 @@ public class Fragment_sub_Effects extends Fragment implements Recyclerclicklistn
         // onCreate, so w330 is ready before onCreateView reads it.
         initialise();
         cal();
-        // The arguments must carry "img": a content Uri, or a camera picture's plain file path.
+        // The arguments must carry "img". It is also parsed as a content Uri in setview.
         img=getArguments().getString("img");
         effect=getArguments().getString("effect");
         Log.e("img path from act",img);
@@ -145,7 +144,7 @@ public class Fragment_sub_Effects extends Fragment implements Recyclerclicklistn
         selected_or_captured_image=(ImageView)sub_effects.findViewById(R.id.selected_or_captured_image);
         // The preview height follows screen width rather than screen height.
         selected_or_captured_image.getLayoutParams().height = w330;
-        uri = Uri.parse(img).getScheme() == null ? Uri.fromFile(new File(img)) : Uri.parse(img);
+        uri = Uri.parse(img);
         try {
             // If loading fails, bitmap stays null, the image view shows nothing and the effects do
             // nothing.

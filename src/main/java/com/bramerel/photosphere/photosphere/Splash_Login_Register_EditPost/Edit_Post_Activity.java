@@ -15,6 +15,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
@@ -61,6 +62,9 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            camera_uri = savedInstanceState.getParcelable("camera_uri");
+        }
 
         // getColor(int) exists only from API 23. API 21–22 goes through Resources. Below 21 there
         // is no status bar colour call, so nothing is set.
@@ -81,6 +85,13 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
         setdimension();
         setdata();
         setlistner();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this process; its result is read from camera_uri.
+        outState.putParcelable("camera_uri", camera_uri);
     }
 
     @Override
@@ -216,10 +227,14 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * add() puts the effects fragment on top of whatever the container already holds. img is null
-     * here if no picture has been picked yet.
+     * add() puts the effects fragment on top of whatever the container already holds. Nothing is
+     * loaded until a picture has been picked.
      */
     private void loadfragment() {
+        if(img==null){
+            Toast.makeText(getApplicationContext(),"Select image",Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         txt_next.setVisibility(View.GONE);
         txt_post_share.setText("Post");
@@ -313,7 +328,6 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
                 // createTempFile inserts random characters between the prefix and ".jpg", so two
                 // clicks in the same second still get different files.
                 camera=File.createTempFile("Photosphere_"+timeStamp+"_",".jpg",getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-                img=camera.getAbsolutePath();
                 Log.e("error_camera", "camera file created");
 
             } catch (IOException e) {
@@ -322,8 +336,8 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
 
             if (camera != null) {
                 Log.e("error_camera", "file != null");
-                // This URI is built from the bare file path, so it carries no scheme.
-                camera_uri=Uri.parse(new File(img).toString());
+                // The camera app writes the photo through this app's FileProvider.
+                camera_uri=FileProvider.getUriForFile(this,getPackageName()+".fileprovider",camera);
                 Log.e("error_camera_uri", camera_uri.toString());
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,camera_uri);
                 Log.e("error_camera", "intent");
@@ -367,10 +381,14 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
         // Both branches require RESULT_OK. A cancelled pick or capture leaves img and the shown
         // image unchanged.
         if(requestCode==REQUEST_CAMERA_CAPTURE && resultCode==RESULT_OK){
-            // The "data" extra is read as the captured bitmap, and img is then replaced by the URI
-            // string handed to the camera.
-            bitmap =(Bitmap) data.getExtras().get("data");
-            selected_or_captured_image.setImageBitmap(bitmap);
+            // The "data" extra is read as the captured bitmap; a camera app that returns none has
+            // still written the photo to camera_uri. img is then replaced by that URI string.
+            if (data != null && data.hasExtra("data")) {
+                bitmap =(Bitmap) data.getExtras().get("data");
+                selected_or_captured_image.setImageBitmap(bitmap);
+            } else {
+                selected_or_captured_image.setImageURI(camera_uri);
+            }
             img=camera_uri.toString();
 
         }
@@ -378,11 +396,11 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
         {
             if (null != data) { // checking empty selection
                 Uri uri = data.getData();
-                // img now holds the returned content URI as a string, not a file path.
-                img=uri.toString();
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), uri);
                     selected_or_captured_image.setImageBitmap(bitmap);
+                    // img now holds the returned content URI as a string, not a file path.
+                    img=uri.toString();
 
                 } catch (IOException e) {
                     e.printStackTrace();

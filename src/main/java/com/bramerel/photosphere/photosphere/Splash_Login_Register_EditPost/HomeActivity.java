@@ -141,11 +141,14 @@ public class HomeActivity extends AppCompatActivity
         progressDialog=new ProgressDialog(HomeActivity.this);
         progressDialog.setContentView(R.layout.loading);
         // The selection is set before setlistener attaches the item listener, so it triggers no
-        // fragment change. The effects fragment is added explicitly two lines below instead.
+        // fragment change. The effects fragment is added explicitly below instead.
         bottom_navigation_view.setSelectedItemId(R.id.effects_menu);
         fragmentManager=getSupportFragmentManager();
-        // The first fragment is added. Later navigation replaces it in the same container.
-        fragmentManager.beginTransaction().add(R.id.middle_frame_container,new Fragment_Effects()).commit();
+        // The first fragment is added, unless one was restored. Later navigation replaces it in the
+        // same container.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.middle_frame_container,new Fragment_Effects()).commit();
+        }
         padding();
         setlistener();
         // The registration dialog is built and shown on every creation. It cannot be cancelled and
@@ -402,11 +405,8 @@ public class HomeActivity extends AppCompatActivity
         customdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customdialog.setContentView(R.layout.customdialog_rateus);
         customdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        RatingBar ratingBar=(RatingBar)customdialog.findViewById(R.id.rating_bar);
+        final RatingBar ratingBar=(RatingBar)customdialog.findViewById(R.id.rating_bar);
         TextView txt_submit=(TextView)customdialog.findViewById(R.id.txt_submit_rating);
-        // This is captured before the dialog is shown, so the toast reports the bar's value at
-        // this moment.
-        final float ratenum=ratingBar.getRating();
         final int numstars=ratingBar.getNumStars();
         customdialog.setCancelable(false);
         customdialog.show();
@@ -414,6 +414,8 @@ public class HomeActivity extends AppCompatActivity
         txt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The rating is read when submit is tapped, so the toast reports the user's choice.
+                final float ratenum=ratingBar.getRating();
                 Toast.makeText(getApplicationContext()," Thank you for giving us:"+ratenum+" with "+numstars,Toast.LENGTH_SHORT).show();
                 customdialog.dismiss();
             }
@@ -519,12 +521,12 @@ public class HomeActivity extends AppCompatActivity
                 @Override
                 public void onClick(View v) {
                     String fname = et_register_fname.getText().toString().trim();
-                    // An empty first name only marks the field. The upload below still runs when
-                    // an image has been picked.
+                    // An empty first name marks the field and stops here, with nothing uploaded.
                     if (TextUtils.isEmpty(fname))
                     {
                         et_register_fname.setError("Enter First Name");
                         Toast.makeText(HomeActivity.this, "No data available,please fillup", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if (gallery_uri != null)
                     {
