@@ -32,7 +32,6 @@ import com.bramerel.photosphere.photosphere.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Shows the signed-in user's name and picture from Profile/<uid>, plus one post entry per data
@@ -114,7 +113,6 @@ public class Fragment_Profile extends Fragment {
 
                 // Profile/<uid> holds one posted picture, so each callback rebuilds the list with it.
                 posts.clear();
-                Collections.reverse(posts);
                 posts.add(new Post(posted));
                 mypulladapter.notifyDataSetChanged();
             }
