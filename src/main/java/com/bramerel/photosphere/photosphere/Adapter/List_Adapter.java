@@ -35,7 +35,7 @@ public class List_Adapter extends BaseAdapter {
 
     ListviewHolder listviewholder = null;
     String photosphere = "";
-    ImageLoader gridimage;
+    ImageLoader imageLoader;
     int width, height;
     int w5, h5, w10, h10, w2, h2;
     int w120, w100, w90, w150;
@@ -44,8 +44,8 @@ public class List_Adapter extends BaseAdapter {
     public List_Adapter(ArrayList<Grid_Effects> grid_effects, Context context) {
         this.mygrids = grid_effects;
         this.context = context;
-        gridimage = ImageLoader.getInstance();
-        gridimage.init(ImageLoaderConfiguration.createDefault(context));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         initialize();
         cal();
     }
@@ -124,7 +124,7 @@ public class List_Adapter extends BaseAdapter {
                 .showImageOnLoading(R.drawable.photosphere_greyscale)
                 .build();
 
-        gridimage.displayImage(img_effect.getImage_uri(), listviewholder.img_single_effect, options);
+        imageLoader.displayImage(img_effect.getImage_uri(), listviewholder.img_single_effect, options);
         listviewholder.txt_effect_name.setText(img_effect.getTxt_effect_name());
 
 

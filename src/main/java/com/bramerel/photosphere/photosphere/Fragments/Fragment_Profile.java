@@ -72,10 +72,10 @@ public class Fragment_Profile extends Fragment {
         user = FirebaseAuth.getInstance().getCurrentUser();
         uid = user.getUid();
 
-        View fragtext = inflater.inflate(R.layout.fragment_profile, container, false);
-        txt_username_profile = (TextView) fragtext.findViewById(R.id.txt_username_profile);
-        profile_img = (CircleImageView) fragtext.findViewById(R.id.profile_img);
-        profile_pulltorefreshlistview = (RecyclerView) fragtext.findViewById(R.id.profile_pulltorefreshlistview);
+        View profile_view = inflater.inflate(R.layout.fragment_profile, container, false);
+        txt_username_profile = (TextView) profile_view.findViewById(R.id.txt_username_profile);
+        profile_img = (CircleImageView) profile_view.findViewById(R.id.profile_img);
+        profile_pulltorefreshlistview = (RecyclerView) profile_view.findViewById(R.id.profile_pulltorefreshlistview);
         posts = new ArrayList<>();
         mypulladapter = new Pulltorefresh_Posts_list_adapter(getContext(), posts);
 
@@ -124,7 +124,7 @@ public class Fragment_Profile extends Fragment {
         });
 
         profile_pulltorefreshlistview.setAdapter(mypulladapter);
-        return fragtext;
+        return profile_view;
     }
 
     @Override

@@ -84,11 +84,11 @@ public class Fragment_Share extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View sub_effects = inflater.inflate(R.layout.fragment_share, container, false);
+        View share_view = inflater.inflate(R.layout.fragment_share, container, false);
         storageReference = FirebaseStorage.getInstance().getReference(STORAGE_PATH);
         databaseReference = FirebaseDatabase.getInstance().getReference(DATABASE_PATH);
 
-        setview(sub_effects);
+        setview(share_view);
 
         // The upload runs on every onCreateView, so each recreation of the view starts a new
         // upload.
@@ -96,7 +96,7 @@ public class Fragment_Share extends Fragment {
 
         setlistner();
 
-        return sub_effects;
+        return share_view;
     }
 
     private void post(String img) {
@@ -107,7 +107,7 @@ public class Fragment_Share extends Fragment {
         progressDialog.setTitle("Posting");
         progressDialog.show();
 
-        StorageReference Ref = storageReference.child(STORAGE_PATH + System.currentTimeMillis() + "." + getOriginalimage(uploadimg));
+        StorageReference Ref = storageReference.child(STORAGE_PATH + System.currentTimeMillis() + "." + getFileExtension(uploadimg));
 
         Ref.putFile(uploadimg)
                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -145,7 +145,7 @@ public class Fragment_Share extends Fragment {
      * Returns the file extension for the content's MIME type, for example "image/jpeg" gives
      * "jpg". Returns null when the type or its extension is unknown.
      */
-    public String getOriginalimage(Uri uri) {
+    public String getFileExtension(Uri uri) {
         ContentResolver contentResolver = getActivity().getContentResolver();
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         return mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(uri));
@@ -169,9 +169,9 @@ public class Fragment_Share extends Fragment {
         });
     }
 
-    public void setview(View sub_effects) {
-        selected_or_captured_image = (ImageView) sub_effects.findViewById(R.id.selected_or_captured_image);
-        share_fb = (Button) sub_effects.findViewById(R.id.share_fb);
+    public void setview(View share_view) {
+        selected_or_captured_image = (ImageView) share_view.findViewById(R.id.selected_or_captured_image);
+        share_fb = (Button) share_view.findViewById(R.id.share_fb);
 
         uri = Uri.parse(img);
         selected_or_captured_image.setImageURI(uri);

@@ -183,7 +183,7 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.txt_next:
-                loadfragment();
+                loadeffectsfragment();
                 break;
 
             case R.id.txt_camera_but:
@@ -195,14 +195,14 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.txt_post_share:
-                loadfragment2();
+                loadsharefragment();
                 break;
 
 
         }
     }
 
-    private void loadfragment2() {
+    private void loadsharefragment() {
 
         Bundle bundle=new Bundle();
 
@@ -214,7 +214,7 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
         fragment_share.setArguments(bundle);
 
         // replace() removes everything in the container, including the effects fragment added by
-        // loadfragment.
+        // loadeffectsfragment.
         getSupportFragmentManager().beginTransaction().replace(R.id.linear_view_container,fragment_share).commit();
         Toast.makeText(getApplicationContext(),R.string.posted,Toast.LENGTH_SHORT).show();
 
@@ -230,7 +230,7 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
      * add() puts the effects fragment on top of whatever the container already holds. Nothing is
      * loaded until a picture has been picked.
      */
-    private void loadfragment() {
+    private void loadeffectsfragment() {
         if(img==null){
             Toast.makeText(getApplicationContext(),"Select image",Toast.LENGTH_SHORT).show();
             return;

@@ -88,7 +88,7 @@ public class HomeActivity extends AppCompatActivity
     WindowManager windowManager;
     Window window;
     ImageView img_circle_profile;
-    int w5, h5, w10,w20,w30,w25,w50,w200;
+    int w5, h5, w10,w20,w30,w25,w50,w220;
     int w2,h2, h10 ,h30,h20,h50,h190,h25;
     int width, height;
     Display display;
@@ -179,7 +179,7 @@ public class HomeActivity extends AppCompatActivity
         img_settings.getLayoutParams().height=w30;
         img_settings.setPadding(w2,h2,w2,h2);
         img_settings.setColorFilter(Color.WHITE);
-        linearmenu.getLayoutParams().width=w200;
+        linearmenu.getLayoutParams().width=w220;
         frame_container_logout.setPadding(w20,h20,w20,h20);
         logout_but.setPadding(w10,h10,w10,h10);
         linear_hor_menu_content_conatiner.setPadding(w30,h30,w30,h30);
@@ -253,9 +253,9 @@ public class HomeActivity extends AppCompatActivity
                             Log.e("username uid",uid);
                             Uri photoUrl = profile.getPhotoUrl();
                             // The object name is the current millis plus the extension from
-                            // getactualimg. When no extension is known, concatenation writes the
+                            // getFileExtension. When no extension is known, concatenation writes the
                             // text "null" after the dot.
-                            StorageReference storageReference1 = storageReference.child(STORAGE_PATH + System.currentTimeMillis() + "." +getactualimg(photoUrl));
+                            StorageReference storageReference1 = storageReference.child(STORAGE_PATH + System.currentTimeMillis() + "." +getFileExtension(photoUrl));
                             storageReference1.putFile(photoUrl)
                                     .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>()
                                     {
@@ -468,8 +468,7 @@ public class HomeActivity extends AppCompatActivity
         h2 = height * 2 / 480;
         w10 = width * 10 / 320;
         h10 = height * 10 / 480;
-        // Despite its name, w200 holds 220/320 of the width: 742 px on a 1080-wide screen.
-        w200 = width * 220 / 320;
+        w220 = width * 220 / 320;
         h190= height * 190/ 480;
         w20=width*20/320;
         h20=height*20/480;
@@ -637,7 +636,7 @@ public class HomeActivity extends AppCompatActivity
         }
     }
 
-    public String getactualimg(Uri uri)
+    public String getFileExtension(Uri uri)
     {
         ContentResolver cr=getContentResolver();
         MimeTypeMap mimeTypeMap=MimeTypeMap.getSingleton();
@@ -651,7 +650,7 @@ public class HomeActivity extends AppCompatActivity
      */
     private void storedata(Uri profile_pic, final EditText et_register_fname, final EditText et_register_lname, final EditText et_register_mobile)
     {
-        StorageReference storageReference1 = storageReference.child(STORAGE_PATH + System.currentTimeMillis() + "." + getactualimg(profile_pic));
+        StorageReference storageReference1 = storageReference.child(STORAGE_PATH + System.currentTimeMillis() + "." + getFileExtension(profile_pic));
         storageReference1.putFile(profile_pic).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>()
         {
             @Override
