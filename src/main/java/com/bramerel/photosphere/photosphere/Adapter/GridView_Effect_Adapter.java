@@ -107,7 +107,6 @@ public class GridView_Effect_Adapter extends BaseAdapter {
             // sizing and binding.
             setview(convertView);
             convertView.setTag(gh);
-            gh = (GridHolder) convertView.getTag();
         }
         Grid_Effects img_effect = mygrids.get(position);
 

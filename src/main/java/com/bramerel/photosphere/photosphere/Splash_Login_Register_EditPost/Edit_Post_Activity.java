@@ -25,8 +25,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.bramerel.photosphere.photosphere.Fragments.Fragment_Share;
 import com.bramerel.photosphere.photosphere.Fragments.Fragment_sub_Effects;
 import com.bramerel.photosphere.photosphere.R;
@@ -299,9 +297,6 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
         Intent ic = new Intent();
         ic.setType("image/*");
         ic.setAction(Intent.ACTION_GET_CONTENT);
-        ic.getData();
-        Bundle extras = ic.getExtras();
-        String thePath = ic.getType();
         startActivityForResult(Intent.createChooser(ic , "Select:"), REQUEST_GALLERY_CAPTURE);
 
 
@@ -370,13 +365,6 @@ public class Edit_Post_Activity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisc(true)
-                .resetViewBeforeLoading(true)
-                .imageScaleType(ImageScaleType.EXACTLY)
-                .build();
 
         // Both branches require RESULT_OK. A cancelled pick or capture leaves img and the shown
         // image unchanged.

@@ -59,8 +59,6 @@ import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.bramerel.photosphere.photosphere.Fragments.Fragment_About;
 import com.bramerel.photosphere.photosphere.Fragments.Fragment_Effects;
 import com.bramerel.photosphere.photosphere.Fragments.Fragment_Home;
@@ -615,8 +613,6 @@ public class HomeActivity extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY).build();
-
         // Only a successful pick with request code 1 updates gallery_uri, which the Next button
         // requires.
         if (requestCode == 1 && resultCode == RESULT_OK)
