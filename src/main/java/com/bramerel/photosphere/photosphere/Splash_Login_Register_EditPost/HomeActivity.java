@@ -156,7 +156,7 @@ public class HomeActivity extends AppCompatActivity
 
     private void changeStatusBarColor()
     {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = this.getWindow();
             // setStatusBarColor has an effect only when this flag is set.
